@@ -38,13 +38,17 @@ public class AndroidSound extends SoundPlayer
 		sounds[1] = soundPool.load(context, R.raw.passpipe, 1);
 		sounds[2] = soundPool.load(context, R.raw.death, 1);
 		sounds[3] = soundPool.load(context, R.raw.trumpet, 1);
+
+		music = MediaPlayer.create(context, R.raw.music);
+		music.setLooping(true);
+		music.setVolume(musicVolume, musicVolume);
 	}
 	
 	@Override 
 	public void setRate(float val, int track)
 	{ 
 		// The rate is offset by 0.4, so a val of 0.6 plays at normal speed 1.0.
-		soundPool.setRate(tr, 0.4f + val);
+		soundPool.setRate(track, 0.4f + val);
 	}
 	
 	@Override
@@ -106,7 +110,7 @@ public class AndroidSound extends SoundPlayer
 	{ 
 		try
 		{
-			if(!music.isPlaying())music.start();
+			if(musicEnabled && !music.isPlaying())music.start();
 		}
 		catch(Exception e){}
 	}

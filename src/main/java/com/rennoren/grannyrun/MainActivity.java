@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.util.Base64;
 
 import com.sytera.activities.GdxActivity;
 import com.sytera.bluetooth.BluetoothInterface;
@@ -43,8 +44,6 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
-import java.nio.charset.Charset;
-import java.nio.charset.CharsetDecoder;
 
 /**
  * Android host for the game. It wires Facebook, interstitial ads, analytics and ghost requests
@@ -288,26 +287,18 @@ public FacebookV3Interface getNewFacebook() {
 }
 
 /**
- * The pixel bytes are decoded as UTF-8 text. Decoding advances the buffer's position, which is
- * restored afterwards. If decoding fails, the position stays moved and "" is returned.
+ * The remaining pixel bytes are encoded as Base64 text. Reading them advances the buffer's
+ * position, which is restored afterwards.
  */
 @Override
 public String getBase64ScreenShot(ByteBuffer pixels, int width, int height) {
-	Charset charset = Charset.forName("UTF-8");
-	
-	CharsetDecoder decoder = charset.newDecoder();
 	String data;
-	try {
-		
+	
 		 final int old_position = pixels.position();  
-		  data = decoder.decode(pixels).toString();
+		  byte[] bytes = new byte[pixels.remaining()];
+		  pixels.get(bytes);
+		  data = Base64.encodeToString(bytes, Base64.NO_WRAP);
 		  ((Buffer) pixels).position(old_position);
-		
-	} catch (Exception e) {
-
-		e.printStackTrace();
-		data = "";
-	}
 	
 	return data;
 }
@@ -528,7 +519,7 @@ protected int getDefaultBigAdResource() {
 
 			@Override
 			public void run() {
-				WebAccess2.sendRequest(data, "https://ghosts.example/api?key=true");
+				WebAccess2.sendRequest(data, System.getProperty("ghost.url", "https://ghosts.example/api?key=true"));
 				
 			}
 			
@@ -556,7 +547,7 @@ protected int getDefaultBigAdResource() {
 
 			@Override
 			public void run() {
-				String back = WebAccess2.sendRequest(data, "https://ghosts.example/api?key=true");	
+				String back = WebAccess2.sendRequest(data, System.getProperty("ghost.url", "https://ghosts.example/api?key=true"));	
 				System.out.println("back = " + back);
 				dc.codeToRun(back);
 			}

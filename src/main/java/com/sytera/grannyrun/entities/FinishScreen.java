@@ -491,12 +491,12 @@ public class FinishScreen extends Entity {
 
                                     Gson gson = new Gson();
 
-                                    Response data = gson.fromJson(json,
-                                            Response.class);
-                                    // A missing functionResponse or data throws inside the try and
-                                    // falls back to an empty ghost list, so the run still
-                                    // restarts.
+                                    // An answer that is not JSON, or a missing functionResponse
+                                    // or data, throws inside the try and falls back to an empty
+                                    // ghost list, so the run still restarts.
                                     try {
+                                        Response data = gson.fromJson(json,
+                                                Response.class);
                                         GhostData[] ghosts = data.functionResponse.data;
                                         // Names come from friends' scores matched by user id; a
                                         // ghost with no match keeps its existing name.

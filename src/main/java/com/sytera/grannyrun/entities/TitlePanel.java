@@ -235,10 +235,10 @@ public class TitlePanel extends Entity {
                         public void codeToRun(String txt) {
                             Gson gson = new Gson();
                             // Any failure inside the try is caught and falls back to an empty
-                            // ghost array, so the run still starts. That covers a null data field,
-                            // a null functionResponse, or a null ghost array.
-                            Response data = gson.fromJson(txt, Response.class);
+                            // ghost array, so the run still starts. That covers an answer that is not
+                            // JSON, a null data field, a null functionResponse, or a null ghost array.
                             try {
+                                Response data = gson.fromJson(txt, Response.class);
                                 GhostData ghosts[] = data.functionResponse.data;
                                 for (int i = 0; i < ghosts.length; i++) {
                                     // Display names are filled by matching each ghost's userId

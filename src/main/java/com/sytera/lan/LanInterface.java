@@ -1,0 +1,7 @@
+package com.sytera.lan;
+
+/**
+ * A platform service that the base activity can hand out; this game uses none of it.
+ */
+public interface LanInterface {
+}

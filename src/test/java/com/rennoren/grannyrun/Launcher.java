@@ -1,0 +1,96 @@
+package com.rennoren.grannyrun;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import com.sytera.facebook.AndroidFacebook;
+import com.sytera.facebook.FacebookScore;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.android.AndroidGraphics;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.lang.reflect.Proxy;
+
+import javax.microedition.khronos.egl.EGLConfig;
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * Starts MainActivity and plays the GL thread's part: the surface is created and sized to the
+ * view, then one frame is drawn each 1/60 s. The tests drive the game through the same calls.
+ * <p>
+ * As a run: mvn test -Dtest=Launcher -Dframes=N -Dtaps="frame,x,y;..." [-Dfriends="id:name:score,..."]
+ * [-Dghost.url=http://localhost:PORT/api]. Each tap (view pixels, in frame order) holds for two
+ * frames. The game's analytics hits and Facebook posts are printed as they happen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Launcher {
+
+	public static final GL10 GL = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(),
+			new Class<?>[] {GL10.class}, (proxy, method, args) -> method.getName().equals("glGetString")
+					? "OpenGL ES 2.0" : method.getReturnType() == int.class ? 0 : null);
+	public static ActivityController<MainActivity> controller;
+	public static AndroidGraphics graphics;
+
+	public static MainActivity start() {
+		// Robolectric's media player plays any data source as one second of sound.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		graphics = (AndroidGraphics) Gdx.graphics;
+		graphics.onSurfaceCreated(GL, new EGLConfig() {
+		});
+		graphics.onSurfaceChanged(GL, graphics.getView().getWidth(), graphics.getView().getHeight());
+		return controller.get();
+	}
+
+	public static void frames(int count) throws InterruptedException {
+		for (int i = 0; i < count; i++) {
+			Thread.sleep(16);
+			graphics.onDrawFrame(GL);
+			ShadowLooper.idleMainLooper();
+		}
+	}
+
+	public static void touch(int action, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		graphics.getView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+	}
+
+	/**
+	 * Three frames: two touching (x, y), one after letting go.
+	 */
+	public static void tap(float x, float y) throws InterruptedException {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		frames(2);
+		touch(MotionEvent.ACTION_UP, x, y);
+		frames(1);
+	}
+
+	@Test
+	public void launch() throws InterruptedException {
+		for (String friend : System.getProperty("friends", "").split(",")) {
+			String[] f = friend.split(":");
+			if (f.length == 3) {
+				AndroidFacebook.friends.add(new FacebookScore(f[0], f[1], Integer.parseInt(f[2])));
+			}
+		}
+		start();
+		int frame = 0;
+		for (String tap : System.getProperty("taps", "").split(";")) {
+			String[] t = tap.split(",");
+			if (t.length == 3) {
+				frames(Integer.parseInt(t[0]) - frame);
+				tap(Float.parseFloat(t[1]), Float.parseFloat(t[2]));
+				frame = Integer.parseInt(t[0]) + 3;
+			}
+		}
+		frames(Integer.getInteger("frames", 120) - frame);
+		System.out.println("ran " + Math.max(frame, Integer.getInteger("frames", 120)) + " frames");
+	}
+}
