@@ -4,9 +4,13 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.sytera.facebook.AndroidFacebook;
+import com.sytera.grannyrun.MainGame;
+import com.sytera.grannyrun.Settings;
+import com.sytera.grannyrun.screens.GameScreen;
 import com.sytera.facebook.FacebookScore;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.google.analytics.tracking.android.Tracker;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 
 import javax.microedition.khronos.egl.EGLConfig;
@@ -38,7 +43,19 @@ public class Launcher {
 	public static ActivityController<MainActivity> controller;
 	public static AndroidGraphics graphics;
 
+	/**
+	 * Each start is a new user's first: the game's statics go back to their defaults, and what the
+	 * stand-ins hold is dropped. Only the preferences of the same test are kept.
+	 */
 	public static MainActivity start() {
+		Settings.currentCharacter = Settings.Character.Gran;
+		Settings.highScore = Settings.finishes = Settings.firstOpen = Settings.totalFinishes = 0;
+		Settings.bestDistance = 0;
+		Settings.rated = false;
+		Settings.bestGhost = "";
+		Tracker.hits.clear();
+		AndroidFacebook.friends.clear();
+		AndroidFacebook.posts.clear();
 		// Robolectric's media player plays any data source as one second of sound.
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
@@ -49,12 +66,58 @@ public class Launcher {
 		return controller.get();
 	}
 
+	public static MainGame game() {
+		return (MainGame) controller.get().getApplicationListener();
+	}
+
+	public static GameScreen screen() {
+		return field(game(), "screen");
+	}
+
+	@SuppressWarnings("unchecked")
+	public static <T> T field(Object owner, String name) {
+		try {
+			Class<?> type = owner.getClass();
+			while (true) {
+				try {
+					Field field = type.getDeclaredField(name);
+					field.setAccessible(true);
+					return (T) field.get(owner);
+				} catch (NoSuchFieldException e) {
+					type = type.getSuperclass();
+				}
+			}
+		} catch (IllegalAccessException e) {
+			throw new AssertionError(e);
+		}
+	}
+
 	public static void frames(int count) throws InterruptedException {
 		for (int i = 0; i < count; i++) {
 			Thread.sleep(16);
 			graphics.onDrawFrame(GL);
 			ShadowLooper.idleMainLooper();
 		}
+	}
+
+	/**
+	 * Runs a lifecycle step while a frame is drawn on another thread, as pausing waits for the GL
+	 * thread to pause the game.
+	 */
+	public static void onGlThread(Runnable step) throws InterruptedException {
+		Thread gl = new Thread(() -> {
+			try {
+				Thread.sleep(200);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+			graphics.onDrawFrame(GL);
+		});
+		gl.start();
+		step.run();
+		gl.join();
+		ShadowLooper.idleMainLooper();
+		frames(1);
 	}
 
 	public static void touch(int action, float x, float y) {
@@ -74,13 +137,13 @@ public class Launcher {
 
 	@Test
 	public void launch() throws InterruptedException {
+		start();
 		for (String friend : System.getProperty("friends", "").split(",")) {
 			String[] f = friend.split(":");
 			if (f.length == 3) {
 				AndroidFacebook.friends.add(new FacebookScore(f[0], f[1], Integer.parseInt(f[2])));
 			}
 		}
-		start();
 		int frame = 0;
 		for (String tap : System.getProperty("taps", "").split(";")) {
 			String[] t = tap.split(",");

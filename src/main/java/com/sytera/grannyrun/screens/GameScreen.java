@@ -227,9 +227,6 @@ public class GameScreen extends Screen {
 	 * ghostData must be non-null here; setGhosts or clearGhosts has to run first.
 	 */
 	public void restart() {
-		if (game.getBase() instanceof Multiplayer)
-			((Multiplayer) game.getBase()).sendScreenView(new StringBuilder("game ").append(ghosts.size() == 0 ? "single " : "multi ").append(Settings.currentCharacter == Settings.Character.Bird ? "bird" : "gran").toString());
-
 		game.getBase().hideAdvert();
 		position = 0;
 		gatePosition = 0;
@@ -269,6 +266,9 @@ public class GameScreen extends Screen {
 				e.printStackTrace();
 			}
 		}
+		// Sent once the ghosts are built, so a run with ghosts is reported as multi.
+		if (game.getBase() instanceof Multiplayer)
+			((Multiplayer) game.getBase()).sendScreenView(new StringBuilder("game ").append(ghosts.size() == 0 ? "single " : "multi ").append(Settings.currentCharacter == Settings.Character.Bird ? "bird" : "gran").toString());
 	}
 
 	@Override
