@@ -335,7 +335,7 @@ protected int getDefaultBigAdResource() {
 						int color = pixmap.getPixel(x, y);
 						// Worked example: RGBA 0x11223344 gives RGB 0x00112233 and A 0x44000000,
 						// so ARGB is 0x44112233.
-						int RGB = color >> 8;
+						int RGB = color >>> 8;
 						int A = (color & 0x000000ff) << 24;
 						int ARGB = A | RGB;
 						bmp.setPixel(x, y, ARGB);
