@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.media.SoundPool;
 import android.view.KeyEvent;
+import android.view.View;
 
 import com.sytera.gdxutils.Entity;
 import com.sytera.grannyrun.entities.FinishScreen;
@@ -48,6 +49,8 @@ public class RunTest {
 		tap(290, 255); // Single
 		GameScreen screen = screen();
 		assertFalse(shown(screen, "title"));
+		View banner = field(Launcher.controller.get(), "banner");
+		assertEquals(View.GONE, banner.getVisibility());
 		for (int i = 0; i < 6; i++) {
 			tap(400, 100);
 			frames(52);
@@ -56,6 +59,7 @@ public class RunTest {
 		int score = field(screen, "score");
 		FinishScreen finish = field(screen, "finishScreen");
 		assertTrue(finish.visible);
+		assertEquals(View.VISIBLE, banner.getVisibility());
 		assertTrue(score >= 2);
 		assertTrue(shown(finish, "newRecord"));
 		assertEquals(.5f, finish.medal.color.a, 0);

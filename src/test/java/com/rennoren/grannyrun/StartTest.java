@@ -72,6 +72,8 @@ public class StartTest {
 		onGlThread(() -> controller.resume());
 		onGlThread(() -> controller.pause());
 		assertEquals(View.VISIBLE, preloader());
+		controller.stop();
+		assertEquals("app stopped", Tracker.hits.get(Tracker.hits.size() - 1).get("&ea"));
 	}
 
 	@Test
