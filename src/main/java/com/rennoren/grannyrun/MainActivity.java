@@ -294,11 +294,11 @@ public FacebookV3Interface getNewFacebook() {
 public String getBase64ScreenShot(ByteBuffer pixels, int width, int height) {
 	String data;
 	
-		 final int old_position = pixels.position();  
-		  byte[] bytes = new byte[pixels.remaining()];
-		  pixels.get(bytes);
-		  data = Base64.encodeToString(bytes, Base64.NO_WRAP);
-		  ((Buffer) pixels).position(old_position);
+	final int old_position = pixels.position();
+	byte[] bytes = new byte[pixels.remaining()];
+	pixels.get(bytes);
+	data = Base64.encodeToString(bytes, Base64.NO_WRAP);
+	((Buffer) pixels).position(old_position);
 	
 	return data;
 }
