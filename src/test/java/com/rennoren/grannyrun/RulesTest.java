@@ -156,6 +156,7 @@ public class RulesTest {
 		GhostData data = new GhostData();
 		data.ghostData = gran.getGhost();
 		data.scoreDistance = 600;
+		data.name = "Ann";
 		Ghost ghost = new Ghost(data);
 		for (int f = 0; f < 200; f++) {
 			ghost.update(1 / 60f, 4 * (f + 1));

@@ -27,7 +27,7 @@ public class Ghost extends AVSprite {
 		distance = data.scoreDistance;
 		setPosition(Gran.X, Gran.START_Y);
 		setAlpha(.5f);
-		AVTextObject name = new AVTextObject(Assets.font, data.name == null ? "" : data.name);
+		AVTextObject name = new AVTextObject(Assets.font, data.name);
 		name.setScale(.4f, .4f);
 		name.setPosition((getWidth() - name.getWidth() * .4f) / 2, getHeight() + 4);
 		addChild(name);
