@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
+import java.util.Map;
 
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
@@ -68,6 +69,13 @@ public class Launcher {
 
 	public static MainGame game() {
 		return (MainGame) controller.get().getApplicationListener();
+	}
+
+	/**
+	 * The analytics hit sent last.
+	 */
+	public static Map<String, String> lastHit() {
+		return Tracker.hits.get(Tracker.hits.size() - 1);
 	}
 
 	public static GameScreen screen() {
@@ -144,16 +152,17 @@ public class Launcher {
 				AndroidFacebook.friends.add(new FacebookScore(f[0], f[1], Integer.parseInt(f[2])));
 			}
 		}
-		int frame = 0;
+		int frame = 0, total = Integer.getInteger("frames", 120);
 		for (String tap : System.getProperty("taps", "").split(";")) {
 			String[] t = tap.split(",");
 			if (t.length == 3) {
-				frames(Integer.parseInt(t[0]) - frame);
+				int at = Integer.parseInt(t[0]);
+				frames(at - frame);
 				tap(Float.parseFloat(t[1]), Float.parseFloat(t[2]));
-				frame = Integer.parseInt(t[0]) + 3;
+				frame = at + 3;
 			}
 		}
-		frames(Integer.getInteger("frames", 120) - frame);
-		System.out.println("ran " + Math.max(frame, Integer.getInteger("frames", 120)) + " frames");
+		frames(total - frame);
+		System.out.println("ran " + Math.max(frame, total) + " frames");
 	}
 }

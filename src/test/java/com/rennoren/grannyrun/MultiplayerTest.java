@@ -21,7 +21,6 @@ import com.sytera.grannyrun.network.GhostData;
 import com.sytera.grannyrun.screens.GameScreen;
 import com.sytera.webaccess.WebAccess2;
 import com.sytera.webaccess.WebData;
-import com.google.analytics.tracking.android.Tracker;
 
 import org.junit.After;
 import org.junit.Before;
@@ -113,7 +112,7 @@ public class MultiplayerTest {
 		GhostData[] ghosts = field(screen, "ghostData");
 		assertEquals("Ann", ghosts[0].name);
 		assertEquals("Bob", ghosts[1].name);
-		assertEquals("game multi gran", Tracker.hits.get(Tracker.hits.size() - 1).get("&cd"));
+		assertEquals("game multi gran", Launcher.lastHit().get("&cd"));
 		server.requests.clear();
 		for (int i = 0; i < 6; i++) {
 			tap(400, 100);

@@ -20,7 +20,6 @@ import com.sytera.grannyrun.entities.FinishScreen;
 import com.sytera.grannyrun.screens.GameScreen;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
-import com.google.analytics.tracking.android.Tracker;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,7 +70,7 @@ public class RunTest {
 		for (int sound : new int[] {R.raw.jump, R.raw.passpipe, R.raw.death, R.raw.trumpet}) {
 			assertTrue(sounds.wasResourcePlayed(sound));
 		}
-		assertTrue(Tracker.hits.get(Tracker.hits.size() - 1).get("&el").equals("" + score));
+		assertTrue(Launcher.lastHit().get("&el").equals("" + score));
 
 		tap(290, 340); // Play
 		assertFalse(finish.visible);
@@ -81,6 +80,6 @@ public class RunTest {
 		key(KeyEvent.KEYCODE_BACK);
 		assertFalse(finish.visible);
 		assertTrue(shown(screen, "title"));
-		assertEquals("title", Tracker.hits.get(Tracker.hits.size() - 1).get("&cd"));
+		assertEquals("title", Launcher.lastHit().get("&cd"));
 	}
 }

@@ -73,7 +73,7 @@ public class StartTest {
 		onGlThread(() -> controller.pause());
 		assertEquals(View.VISIBLE, preloader());
 		controller.stop();
-		assertEquals("app stopped", Tracker.hits.get(Tracker.hits.size() - 1).get("&ea"));
+		assertEquals("app stopped", Launcher.lastHit().get("&ea"));
 	}
 
 	@Test
