@@ -1,7 +1,17 @@
 package com.rennoren.grannyrun;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.sytera.facebook.AndroidFacebook;
 import com.sytera.grannyrun.MainGame;
@@ -17,11 +27,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
+import java.util.HashMap;
 import java.util.Map;
 
 import javax.microedition.khronos.egl.EGLConfig;
@@ -31,9 +43,11 @@ import javax.microedition.khronos.opengles.GL10;
  * Starts MainActivity and plays the GL thread's part: the surface is created and sized to the
  * view, then one frame is drawn each 1/60 s. The tests drive the game through the same calls.
  * <p>
- * As a run: mvn test -Dtest=Launcher -Dframes=N -Dtaps="frame,x,y;..." [-Dfriends="id:name:score,..."]
+ * As a run: mvn test -Dtest=Launcher -Dframes=N -Dtaps="frame,x,y;frame,back;..." [-Dfriends="id:name:score,..."]
  * [-Dghost.url=http://localhost:PORT/api]. Each tap (view pixels, in frame order) holds for two
- * frames. The game's analytics hits and Facebook posts are printed as they happen.
+ * frames; back, pause, resume, restart and offline play the phone's part. The game's analytics
+ * hits and Facebook posts are printed as they happen, and after each frame what the phone shows
+ * beside the game.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launcher {
@@ -43,6 +57,8 @@ public class Launcher {
 					? "OpenGL ES 2.0" : method.getReturnType() == int.class ? 0 : null);
 	public static ActivityController<MainActivity> controller;
 	public static AndroidGraphics graphics;
+	static int drawn;
+	static final Map<String, Object> seen = new HashMap<String, Object>();
 
 	/**
 	 * Each start is a new user's first: the game's statics go back to their defaults, and what the
@@ -105,6 +121,7 @@ public class Launcher {
 			Thread.sleep(16);
 			graphics.onDrawFrame(GL);
 			ShadowLooper.idleMainLooper();
+			drawn++;
 		}
 	}
 
@@ -143,26 +160,94 @@ public class Launcher {
 		frames(1);
 	}
 
-	@Test
-	public void launch() throws InterruptedException {
-		start();
+	/**
+	 * The Back key: it closes the dialog showing, if any, else it goes to the game. Then a frame.
+	 */
+	public static void back() throws InterruptedException {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing()) {
+			dialog.onBackPressed();
+		} else {
+			graphics.getView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			graphics.getView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		}
+		frames(1);
+	}
+
+	public static void offline() {
+		shadowOf((ConnectivityManager) controller.get().getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(null);
+	}
+
+	static void addFriends() {
 		for (String friend : System.getProperty("friends", "").split(",")) {
 			String[] f = friend.split(":");
 			if (f.length == 3) {
 				AndroidFacebook.friends.add(new FacebookScore(f[0], f[1], Integer.parseInt(f[2])));
 			}
 		}
-		int frame = 0, total = Integer.getInteger("frames", 120);
-		for (String tap : System.getProperty("taps", "").split(";")) {
-			String[] t = tap.split(",");
-			if (t.length == 3) {
-				int at = Integer.parseInt(t[0]);
-				frames(at - frame);
-				tap(Float.parseFloat(t[1]), Float.parseFloat(t[2]));
-				frame = at + 3;
+	}
+
+	static String text(View view) {
+		if (view instanceof TextView) {
+			return ((TextView) view).getText() + " ";
+		}
+		String text = "";
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			text += text(((ViewGroup) view).getChildAt(i));
+		}
+		return text;
+	}
+
+	/**
+	 * Prints what the phone shows beside the game's picture, each thing once, as it appears.
+	 */
+	static void report() {
+		for (String view : new String[] {"banner", "preloader"}) {
+			boolean shown = Launcher.<View>field(controller.get(), view).getVisibility() == View.VISIBLE;
+			if (shown != (seen.put(view, shown) == Boolean.TRUE)) {
+				System.out.println(view + (shown ? " shown" : " hidden"));
 			}
 		}
-		frames(total - frame);
-		System.out.println("ran " + Math.max(frame, total) + " frames");
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing() && seen.put("dialog", dialog) != dialog) {
+			System.out.println("dialog: " + text(dialog.getWindow().getDecorView()).trim());
+		}
+		for (Intent started; (started = shadowOf(controller.get()).getNextStartedActivity()) != null;) {
+			Intent chosen = started.getParcelableExtra(Intent.EXTRA_INTENT);
+			String[] to = chosen == null ? null : chosen.getStringArrayExtra(Intent.EXTRA_EMAIL);
+			System.out.println("started: " + (chosen == null ? started.getDataString() : (to == null ? "" : to[0] + " ")
+					+ chosen.getStringExtra(Intent.EXTRA_SUBJECT) + ": " + chosen.getStringExtra(Intent.EXTRA_TEXT)));
+		}
+	}
+
+	@Test
+	public void launch() throws InterruptedException {
+		start();
+		addFriends();
+		drawn = 0;
+		for (String step : (System.getProperty("taps", "") + ";" + Integer.getInteger("frames", 120)).split(";")) {
+			String[] s = step.split(",");
+			while (!step.isEmpty() && drawn < Integer.parseInt(s[0])) {
+				frames(1);
+				report();
+			}
+			switch (s.length == 3 ? "tap" : s[s.length - 1]) {
+				case "tap" -> tap(Float.parseFloat(s[1]), Float.parseFloat(s[2]));
+				case "back" -> back();
+				case "pause" -> onGlThread(() -> controller.pause());
+				case "resume" -> onGlThread(() -> controller.resume());
+				case "offline" -> offline();
+				case "restart" -> {
+					onGlThread(() -> controller.pause().stop().destroy());
+					start();
+					addFriends();
+				}
+				default -> {
+				}
+			}
+			report();
+		}
+		System.out.println("ran " + drawn + " frames");
 	}
 }

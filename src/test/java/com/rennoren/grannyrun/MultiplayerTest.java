@@ -10,9 +10,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-
 import com.sytera.facebook.AndroidFacebook;
 import com.sytera.facebook.FacebookScore;
 import com.sytera.gdxutils.Entity;
@@ -78,9 +75,8 @@ public class MultiplayerTest {
 
 	@Test
 	public void offlineShowsTheConnectionBox() throws Exception {
-		MainActivity activity = start();
-		shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE))
-				.setActiveNetworkInfo(null);
+		start();
+		Launcher.offline();
 		frames(3);
 		tap(510, 255);
 		assertEquals("You need to be connected to the internet to play multiplayer",

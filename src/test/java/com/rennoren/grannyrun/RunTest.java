@@ -1,5 +1,6 @@
 package com.rennoren.grannyrun;
 
+import static com.rennoren.grannyrun.Launcher.back;
 import static com.rennoren.grannyrun.Launcher.field;
 import static com.rennoren.grannyrun.Launcher.frames;
 import static com.rennoren.grannyrun.Launcher.game;
@@ -12,7 +13,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.media.SoundPool;
-import android.view.KeyEvent;
 import android.view.View;
 
 import com.sytera.gdxutils.Entity;
@@ -33,17 +33,11 @@ public class RunTest {
 		return Launcher.<Entity>field(owner, name).visible;
 	}
 
-	static void key(int keyCode) throws InterruptedException {
-		Launcher.graphics.getView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-		Launcher.graphics.getView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
-		frames(1);
-	}
-
 	@Test
 	public void singleRunScoresFinishesPlaysAgainAndGoesBack() throws Exception {
 		start();
 		frames(5);
-		key(KeyEvent.KEYCODE_BACK);
+		back();
 		assertTrue(shown(screen(), "title"));
 		tap(290, 255); // Single
 		GameScreen screen = screen();
@@ -77,7 +71,7 @@ public class RunTest {
 		assertEquals(0, (int) field(screen, "score"));
 		frames(100);
 		assertTrue(finish.visible);
-		key(KeyEvent.KEYCODE_BACK);
+		back();
 		assertFalse(finish.visible);
 		assertTrue(shown(screen, "title"));
 		assertEquals("title", Launcher.lastHit().get("&cd"));
