@@ -16,6 +16,7 @@ public class AndroidSound extends SoundPlayer
 	private final Context context;	
 	private SoundPool soundPool;
 	private int[] sounds;
+	private final int[] streams = new int[4];
 	private MediaPlayer music;
 	private final int tr = -1;
 	private float musicVolume = 0.5f;
@@ -30,7 +31,7 @@ public class AndroidSound extends SoundPlayer
 	public void loadSounds() 
 	{
 		// The load order fixes the IDs, so playSound and stopSound take 0 to 3. playSound throws
-		// ArrayIndexOutOfBoundsException for any other ID.
+		// ArrayIndexOutOfBoundsException for any other ID. streams keeps each effect's last stream.
 		sounds = new int[4];
 		soundPool = new SoundPool(50, AudioManager.STREAM_MUSIC, 0);
 	
@@ -68,7 +69,7 @@ public class AndroidSound extends SoundPlayer
 	 */
 	@Override 
 	public void playSound(int soundID)
-	{ if(soundEnabled)soundPool.play(sounds[soundID], sfxVolume, sfxVolume, 1, 0, 1.0f); }
+	{ if(soundEnabled)streams[soundID] = soundPool.play(sounds[soundID], sfxVolume, sfxVolume, 1, 0, 1.0f); }
 	
 
 	@Override
@@ -94,7 +95,7 @@ public class AndroidSound extends SoundPlayer
 	{ 
 		try
 		{
-			soundPool.stop(sounds[soundID]);
+			soundPool.stop(streams[soundID]);
 		}
 		catch(Exception e){}
 	}
@@ -133,7 +134,7 @@ public class AndroidSound extends SoundPlayer
 	@Override
 	public void setSfxVolume(float sfxVol){
 		for(int i = 0; i < sounds.length; ++i){
-			soundPool.setVolume(sounds[i], sfxVol, sfxVol);
+			soundPool.setVolume(streams[i], sfxVol, sfxVol);
 
 		}
 

@@ -346,14 +346,14 @@ protected int getDefaultBigAdResource() {
 				bmp.compress(Bitmap.CompressFormat.JPEG, 90, fos);	
 				fos.close();
 			} catch (FileNotFoundException e) {
-				e.printStackTrace();
+				throw e;
 			} catch (IOException e) {
-				e.printStackTrace();				
+				throw e;
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
 			}	
 			
-			// Always returns "". Write errors are only printed.
+			// Returns "" once written; a write error is thrown to the caller.
 			return "";
 		}
 
@@ -572,7 +572,7 @@ protected int getDefaultBigAdResource() {
 		
 		
 			Intent emailIntent = new Intent(Intent.ACTION_SEND);
-			emailIntent.setType("plain/text");
+			emailIntent.setType("text/plain");
 			emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] { sendto});
 			emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
 			emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, "");

@@ -196,10 +196,14 @@ public class GameScreen extends Screen {
 				Settings.save();
 				if (game.getBase().getNewFacebook().isLoggedIn()) {
 					if (game.getBase() instanceof Multiplayer) {
+						// The finished run is kept here, since the id may come after a restart.
+						final int bestScore = score;
+						final float bestDistance = granPosition;
+						final String bestGhost = Settings.bestGhost;
 						game.getBase().getNewFacebook().getUserId(new StringDelayedCode() {
 							@Override
 							public void codeToRun(final String id) {
-								((Multiplayer) game.getBase()).addGhost(game, score, granPosition, gran.getGhost(), id);
+								((Multiplayer) game.getBase()).addGhost(game, bestScore, bestDistance, bestGhost, id);
 							}
 						});
 					}
