@@ -79,7 +79,7 @@ public class MainGame extends Game implements
         screen.dispose();
         Settings.save();
 
-        screen = (Screen) newScreen;
+        screen = newScreen;
 
     }
 
@@ -135,32 +135,32 @@ public class MainGame extends Game implements
     }
 
     @Override
-    public boolean keyUp(int arg0) {
+    public boolean keyUp(int keycode) {
         return false;
     }
 
     @Override
-    public boolean mouseMoved(int arg0, int arg1) {
+    public boolean mouseMoved(int screenX, int screenY) {
         return false;
     }
 
     @Override
-    public boolean scrolled(int arg0) {
+    public boolean scrolled(int amount) {
         return false;
     }
 
     @Override
-    public boolean touchDown(int x, int y, int pointer, int newParam) {
+    public boolean touchDown(int screenX, int screenY, int pointer, int button) {
         return false;
     }
 
     @Override
-    public boolean touchDragged(int arg0, int arg1, int arg2) {
+    public boolean touchDragged(int screenX, int screenY, int pointer) {
         return false;
     }
 
     @Override
-    public boolean touchUp(int arg0, int arg1, int arg2, int arg3) {
+    public boolean touchUp(int screenX, int screenY, int pointer, int button) {
         return false;
     }
 
