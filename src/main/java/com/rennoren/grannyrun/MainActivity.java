@@ -37,7 +37,6 @@ import com.google.analytics.tracking.android.MapBuilder;
 
 import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -345,10 +344,6 @@ protected int getDefaultBigAdResource() {
 				FileOutputStream fos = new FileOutputStream(jpgfile.file());
 				bmp.compress(Bitmap.CompressFormat.JPEG, 90, fos);	
 				fos.close();
-			} catch (FileNotFoundException e) {
-				throw e;
-			} catch (IOException e) {
-				throw e;
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
 			}	
@@ -361,7 +356,7 @@ protected int getDefaultBigAdResource() {
 	}
 
 		@Override
-		public void onDismissScreen(Ad adthis) {
+		public void onDismissScreen(Ad ad) {
 			// An interstitial shows only once. A fresh one is requested on the UI thread after
 			// each dismissal so showInterstitial can find it ready.
 			runOnUiThread(new Runnable(){
@@ -380,19 +375,19 @@ protected int getDefaultBigAdResource() {
 		}
 
 		@Override
-		public void onFailedToReceiveAd(Ad adthis, AdRequest.ErrorCode errorCode) {
+		public void onFailedToReceiveAd(Ad ad, AdRequest.ErrorCode errorCode) {
 			
 			
 		}
 
 		@Override
-		public void onLeaveApplication(Ad adthis) {
+		public void onLeaveApplication(Ad ad) {
 
 		
 		}
 
 		@Override
-		public void onPresentScreen(Ad adthis) {
+		public void onPresentScreen(Ad ad) {
 			
 		}
 
@@ -448,14 +443,12 @@ protected int getDefaultBigAdResource() {
 	@Override
 	protected Game getGame(SoundPlayer soundPlayer){
 		
-		Game g =  new MainGame(this, soundPlayer);		
-	
-		return g;
+		return new MainGame(this, soundPlayer);
 	
 	}
 	
 	@Override
-	protected com.sytera.sound.SoundPlayer getSound(){
+	protected SoundPlayer getSound(){
 		return new AndroidSound(getApplicationContext());
 	}
 
@@ -503,8 +496,7 @@ protected int getDefaultBigAdResource() {
 	 * caller is not blocked, and its response is discarded. The level ID is always "1".
 	 */
 	@Override
-	public void addGhost(Game game, int score, float distance, String ghos, String userId) {
-		final String ghost = ghos;
+	public void addGhost(Game game, int score, float distance, String ghost, String userId) {
 		final WebData[] data = {
 				new WebData("_function", "ghost/add"),
 				new WebData("userId", userId),
