@@ -6,6 +6,7 @@ import com.sytera.gdxutils.transitions.StringDelayedCode;
 import com.sytera.gdxutils.transitions.eases.ElasticEase;
 import com.sytera.grannyrun.Assets;
 import com.sytera.grannyrun.Settings;
+import com.sytera.grannyrun.SoundIndex;
 import com.sytera.grannyrun.entities.FinishScreen;
 import com.sytera.grannyrun.entities.Flash;
 import com.sytera.grannyrun.entities.GameItem;
@@ -65,7 +66,7 @@ public class GameScreen extends Screen {
 			GATE_GAP, 150, 300, 200, 150, 150, 120, 200, 250, 150, 200, 300, GATE_GAP, 100, 250,
 			250, 550, 500, GATE_GAP, 550, 250, 550, 500, 530, 500, 550, 120, 570, 300, 90, 100, 500, 550, 200, 80};
 	private float granPosition = 0;
-	private float frameCount;
+	private float playTime;
 	private int gatePosition = 0;
 	private GhostData ghostData[];
 	private final ArrayList<Ghost> ghosts = new ArrayList<Ghost>();
@@ -272,7 +273,7 @@ public class GameScreen extends Screen {
 		}
 		// Sent once the ghosts are built, so a run with ghosts is reported as multi.
 		if (game.getBase() instanceof Multiplayer)
-			((Multiplayer) game.getBase()).sendScreenView(new StringBuilder("game ").append(ghosts.size() == 0 ? "single " : "multi ").append(Settings.currentCharacter == Settings.Character.Bird ? "bird" : "gran").toString());
+			((Multiplayer) game.getBase()).sendScreenView("game " + (ghosts.size() == 0 ? "single " : "multi ") + (Settings.currentCharacter == Settings.Character.Bird ? "bird" : "gran"));
 	}
 
 	@Override
@@ -290,7 +291,7 @@ public class GameScreen extends Screen {
 			// of deltaTime.
 			granPosition += SPEED;
 			if (gran.isAlive()) {
-				frameCount += deltaTime;
+				playTime += deltaTime;
 				gran.update(1 / 60f, items, granPosition);
 
 				for (int i = 0; i < ghosts.size(); i++) {
@@ -309,17 +310,16 @@ public class GameScreen extends Screen {
 					if (items.get(i).canScore()) {
 						if (gran.x > items.get(i).x) {
 							score++;
-							game.getSoundPlayer().playSound(1);
+							game.getSoundPlayer().playSound(SoundIndex.PIPE);
 							items.get(i).setScored();
 						}
 					}
 					if (!(items.get(i) instanceof Ground)) {
 
-						final float x = items.get(i).x;
 						// An obstacle that is fully past the left edge is removed. Replacements
 						// spawn after the loop, so the list is not grown while iterating and the
 						// obstacle count stays constant.
-						if (x + items.get(i).getWidth() < -Game.getScreenWidth() / 2) {
+						if (items.get(i).x + items.get(i).getWidth() < -Game.getScreenWidth() / 2) {
 
 							obs.removeChild(items.get(i));
 							items.remove(i);
