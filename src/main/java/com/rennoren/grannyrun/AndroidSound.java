@@ -18,7 +18,6 @@ public class AndroidSound extends SoundPlayer
 	private int[] sounds;
 	private final int[] streams = new int[4];
 	private MediaPlayer music;
-	private final int tr = -1;
 	private float musicVolume = 0.5f;
 	private float sfxVolume = 0.5f;
 	

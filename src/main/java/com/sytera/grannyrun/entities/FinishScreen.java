@@ -250,10 +250,10 @@ public class FinishScreen extends Entity {
     public void update(float deltaTime) {
         time += deltaTime;
 
-        // (int) time / 1 is the whole seconds, so alph is the fractional part. Folding values
+        // (int) time is the whole seconds, so alph is the fractional part. Folding values
         // above 0.5 gives a 0 to 0.5 to 0 wave each second. Example: time 2.7 gives 0.7, folded to
         // 0.3.
-        float alph = time - (int) time / 1;
+        float alph = time - (int) time;
         if (alph > .5)
             alph = 1 - alph;
 
